@@ -1,0 +1,297 @@
+package com.pelmefen.dgcproyectos.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.pelmefen.dgcproyectos.params.BLEDevice;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+/**
+ * History screen built from BLE messages. Its three checkboxes behave as one choice among all
+ * records, errors only and operation only.
+ */
+public class HistoricoUsuario extends BaseActivity implements BLEDevice.PelmeFenBLEBroadcastReceiver, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    CheckBox chbxTodo, chbxError, chbxFuncionamiento;
+    ListView lv;
+
+    private ArrayList<HistoricoMessage> messageListTodos, messageListError, messageListFuncionamiento;
+    private HistoricoMessageArrayAdapter adapterTodos, adapterError, adapterFuncionamiento, adapterEmpty;
+
+    /**
+     * Needed by the anonymous dialog listener, where "this" refers to the listener rather than the
+     * activity.
+     */
+    Activity activity = this;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.historico);
+
+        chbxTodo = (CheckBox) findViewById(R.id.historicoChbxTodos);
+        chbxTodo.setOnCheckedChangeListener(this);
+        chbxError = (CheckBox) findViewById(R.id.historicoChbxErrores);
+        chbxError.setOnCheckedChangeListener(this);
+        chbxFuncionamiento = (CheckBox) findViewById(R.id.historicoChbxFuncionamiento);
+        chbxFuncionamiento.setOnCheckedChangeListener(this);
+
+        lv = (ListView) findViewById(R.id.historicoLvList);
+
+        // Checking here fires onCheckedChanged immediately, while all adapters are still null, so
+        // the list has no adapter at first. A real one is set by the first record handled in
+        // onReceive or by the next checkbox change.
+        chbxTodo.setChecked(true);
+        findViewById(R.id.historicoBtExportar).setOnClickListener(this);
+
+        messageListTodos = new ArrayList<>();
+        messageListError = new ArrayList<>();
+        messageListFuncionamiento = new ArrayList<>();
+
+        adapterTodos = new HistoricoMessageArrayAdapter(this, messageListTodos);
+        adapterError = new HistoricoMessageArrayAdapter(this, messageListError);
+        adapterFuncionamiento = new HistoricoMessageArrayAdapter(this, messageListFuncionamiento);
+        adapterEmpty = new HistoricoMessageArrayAdapter(this, new ArrayList<HistoricoMessage>());
+
+        // Sent only after all adapters exist, because records handled in onReceive are inserted
+        // into them.
+        Tools.bleSendData("!MHC,OK", app);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent, String macData, String uuid) {
+        //detecta el estado de la conexión BLE
+        connectedOrDis(intent.getAction());
+        // connectedOrDis receives every action; only data broadcasts go on to be parsed.
+        if (intent.getAction().equals("com.pelmefen.kevin.service.ACTION_DATA_AVAILABLE")) {
+
+
+            String writeMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName("UTF-8"));
+
+
+
+            if (writeMessage.split(",")[0].equals("!MH")) {
+
+
+                // Fewer than three fields, or an empty third field, throws in this block and is
+                // swallowed, so the record is dropped. The acknowledgement below is still sent.
+                try {
+                writeMessage.split(",")[1].getBytes(Charset.forName("UTF-8"));
+                byte[] code = writeMessage.split(",")[2].getBytes(Charset.forName("UTF-8"));
+
+
+                    String toAdd;
+                    boolean isError = false;
+                    switch(code[0]){
+                        case (byte)1 :
+                            toAdd = getString(R.string.Sistema_ok);
+                            break;
+                        case (byte)2 :
+                            toAdd = getString(R.string.Cambio_filtros_necesario);
+                            break;
+                        case (byte)3 :
+                            toAdd = getString(R.string.Sonda_conductividad_ERR);
+                            isError = true;
+                            break;
+                        case (byte)4 :
+                            toAdd = getString(R.string.Deposito_vacio);
+                            isError = true;
+                            break;
+                        case (byte)5 :
+                            toAdd = getString(R.string.Posible_inindacion);
+                            isError = true;
+                            break;
+                        case (byte)6 :
+                            toAdd = getString(R.string.Posible_inindacion);
+                            isError = true;
+                            break;
+                        case (byte)7 :
+                            toAdd = getString(R.string.Fallo_electrico);
+                            isError = true;
+                            break;
+                        case (byte)8 :
+                            toAdd = getString(R.string.Fallo_electrico);
+                            isError = true;
+                            break;
+                        case (byte)9 :
+                            toAdd = getString(R.string.Fallo_electrico);
+                            isError = true;
+                            break;
+                        case (byte)10 :
+                            toAdd = getString(R.string.Llenando_deposito);
+                            break;
+                        case (byte)11 :
+                            toAdd = getString(R.string.Ativacion_flushing);
+                            break;
+                        case (byte)12 :
+                            toAdd = getString(R.string.Activacion_lampara);
+                            break;
+                        case (byte)13 :
+                            toAdd = getString(R.string.Suministro_agua);
+                            break;
+                        case (byte)14 :
+                            toAdd = getString(R.string.Deposito_lleno);
+                            break;
+                        case (byte)15 :
+                            toAdd = getString(R.string.Activacion_bomba_aux);
+                            break;
+                        case (byte)16 :
+                            toAdd = getString(R.string.Cambio_nivel_usr);
+                            break;
+                        case (byte)17 :
+                            toAdd = getString(R.string.Cambio_contraseña_realizado);
+                            break;
+                        case (byte)18 :
+                            toAdd = getString(R.string.Cambio_filtros_realizados);
+                            break;
+                        case (byte)19 :
+                            toAdd = getString(R.string.Cambio_lampara_realizado);
+                            break;
+                        case (byte)20 :
+                            toAdd = getString(R.string.Conexion_bluetooth_establecida);
+                            break;
+                        case (byte)21 :
+                            toAdd = getString(R.string.Conexion_bluetooth_finalizada);
+                            break;
+                        case (byte)22 :
+                            toAdd = getString(R.string.Presion_baja);
+                            isError = true;
+                            break;
+                        default :
+                            // The mask prints the byte unsigned. A field starting with "é" has
+                            // UTF-8 lead byte 0xC3, which is -61 as a Java byte and prints as 195.
+                            toAdd = getString(R.string.No_especificado) + Integer.toString(code[0] & 0xFF);
+                    }
+
+
+                    // Inserted at the top, so the newest record is first. Each record lands in the
+                    // full list and in exactly one of the error or operation lists. Codes 3 to 9
+                    // and 22 are errors; all others, unknown codes included, are operation.
+                    adapterTodos.insert(new HistoricoMessage("",toAdd),0);
+                    if(isError) adapterError.insert(new HistoricoMessage("",toAdd),0);
+                    else adapterFuncionamiento.insert(new HistoricoMessage("",toAdd),0);
+
+
+                    // Reassigned after every record so the list matches the box checked at this
+                    // moment. If no box is checked, the empty adapter is shown.
+                    if(chbxTodo.isChecked())lv.setAdapter(adapterTodos);
+                    else if(chbxError.isChecked())lv.setAdapter(adapterError);
+                    else if(chbxFuncionamiento.isChecked())lv.setAdapter(adapterFuncionamiento);
+                    else lv.setAdapter(adapterEmpty);
+
+                }catch(Exception e){}
+
+
+                // Sent for every "!MH" message, parsed or not.
+                Tools.bleSendData("!MH,OK", app);
+            }
+
+
+
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        boolean checkChanged = true;
+            // The other boxes are unchecked before the chosen adapter is set. Those
+            // setChecked(false) calls re-enter this method and set adapterEmpty, so the chosen
+            // adapter has to come last to stay. Unchecking the active box leaves none checked and
+            // shows the empty list.
+            switch (buttonView.getId()) {
+                case R.id.historicoChbxTodos:
+                    if (chbxTodo.isChecked()) {
+                        chbxError.setChecked(false);
+                        chbxFuncionamiento.setChecked(false);
+                        lv.setAdapter(adapterTodos);
+                        checkChanged = false;
+                    }
+                    break;
+                case R.id.historicoChbxErrores:
+                    if (chbxError.isChecked()) {
+                        chbxTodo.setChecked(false);
+                        chbxFuncionamiento.setChecked(false);
+                        lv.setAdapter(adapterError);
+                        checkChanged = false;
+                    }
+                    break;
+                case R.id.historicoChbxFuncionamiento:
+                    if (chbxFuncionamiento.isChecked()) {
+                        chbxTodo.setChecked(false);
+                        chbxError.setChecked(false);
+                        lv.setAdapter(adapterFuncionamiento);
+                        checkChanged = false;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        if(checkChanged) lv.setAdapter(adapterEmpty);
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.historicoBtExportar :
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                builder1.setMessage(R.string.Seguro_que_desea_exportar_datos);
+                builder1.setCancelable(true);
+
+                builder1.setPositiveButton(
+                        R.string.txt_boton_positivo,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                                // Exports messageListTodos regardless of the filter on screen. It
+                                // contains records only if insert writes into the list passed to
+                                // the adapter.
+                                Tools.exportCSV(activity, messageListTodos);
+                            }
+                        });
+
+                builder1.setNegativeButton(
+                        R.string.txt_boton_negativo,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+
+                AlertDialog alertDialog = builder1.create();
+                alertDialog.show();
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registering on every resume makes this screen, not an earlier one, the receiver of BLE
+        // broadcasts. Without a device, no messages arrive.
+        if (app.manager.cubicBLEDevice != null)
+            app.manager.cubicBLEDevice.setBLEBroadcastDelegate(this);
+        Tools.keepDeviceAwake(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also runs when the activity is recreated on configuration changes. The lists are not
+        // saved, so the new instance starts empty and sends "!MHC,OK" again.
+        Tools.bleSendData("!MHD", app);
+    }
+}
