@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.corsa.miawa.main.R;
+import com.pelmefen.dgcproyectos.main.R;
 
 import java.util.ArrayList;
 

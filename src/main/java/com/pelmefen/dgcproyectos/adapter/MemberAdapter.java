@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.corsa.miawa.main.R;
+import com.pelmefen.dgcproyectos.main.R;
 import com.pelmefen.dgcproyectos.params.MemberItem;
 
 import java.util.ArrayList;

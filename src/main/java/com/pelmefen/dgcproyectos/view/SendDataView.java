@@ -1,0 +1,7 @@
+package com.pelmefen.dgcproyectos.view;
+
+/**
+ * Vista de envio de datos; TestPerifericosDistribuidor solo declara un campo de este tipo.
+ */
+public class SendDataView {
+}

@@ -1,0 +1,83 @@
+package com.pelmefen.dgcproyectos.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.pelmefen.dgcproyectos.app.App;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class ActividadInicialTest extends PruebaConectada {
+
+	@Test
+	public void laPantallaInicialTieneSusVistas() {
+		ActividadInicial pantalla = Robolectric.buildActivity(ActividadInicial.class).setup().get();
+		assertNotNull(pantalla.findViewById(R.id.editTextClave));
+		assertNotNull(pantalla.findViewById(R.id.checkBoxGuardarPassword));
+		assertNotNull(pantalla.findViewById(R.id.buttonIniciar));
+		assertNotNull(pantalla.findViewById(R.id.rightBtn));
+	}
+
+	@Test
+	public void laBusquedaListaLosVinculadosYConectaElTocado() {
+		ActividadInicial pantalla = conectar();
+		assertTrue(purificador.conectado());
+		assertNotNull(((App) pantalla.getApplication()).manager.cubicBLEDevice);
+		assertEquals(cadena(R.string.msg_conectado), ultimoAviso());
+	}
+
+	@Test
+	public void laContraseñaSeEnviaYLaRespuestaAbreElMenu() {
+		ActividadInicial pantalla = conectar();
+		((EditText) pantalla.findViewById(R.id.editTextClave)).setText("123456");
+		pantalla.findViewById(R.id.buttonIniciar).performClick();
+		assertEquals("!P,123456$", ultimaTrama());
+
+		recibir("!P,1");
+		assertEquals(MenuPrincipalContratado.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+		recibir("!P,2");
+		assertEquals(MenuPrincipalUsuario.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+		recibir("!P,3");
+		assertEquals(MenuPrincipalDistribuidor.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+		recibir("!P,9");
+		assertNull(shadowOf(pantalla).getNextStartedActivity());
+		assertEquals(cadena(R.string.Contraseña_incorrecta), ultimoAviso());
+	}
+
+	@Test
+	public void sinPurificadorIniciarAvisaYNoEnviaNada() {
+		ActividadInicial pantalla = Robolectric.buildActivity(ActividadInicial.class).setup().get();
+		((EditText) pantalla.findViewById(R.id.editTextClave)).setText("123456");
+		pantalla.findViewById(R.id.buttonIniciar).performClick();
+		assertEquals(cadena(R.string.No_conectado_a_bluetooth), ultimoAviso());
+		assertNull(shadowOf(pantalla).getNextStartedActivity());
+	}
+
+	@Test
+	public void recordarContraseñaLaGuardaYDesmarcarLaBorra() {
+		ActivityController<ActividadInicial> control = Robolectric.buildActivity(ActividadInicial.class).setup();
+		((EditText) control.get().findViewById(R.id.editTextClave)).setText("654321");
+		((CheckBox) control.get().findViewById(R.id.checkBoxGuardarPassword)).setChecked(true);
+		control.pause().stop().destroy();
+
+		control = Robolectric.buildActivity(ActividadInicial.class).setup();
+		CheckBox recordar = control.get().findViewById(R.id.checkBoxGuardarPassword);
+		assertTrue(recordar.isChecked());
+		assertEquals("654321", ((EditText) control.get().findViewById(R.id.editTextClave)).getText().toString());
+
+		recordar.setChecked(false);
+		control.pause().stop().destroy();
+		control = Robolectric.buildActivity(ActividadInicial.class).setup();
+		assertFalse(((CheckBox) control.get().findViewById(R.id.checkBoxGuardarPassword)).isChecked());
+		assertEquals("", ((EditText) control.get().findViewById(R.id.editTextClave)).getText().toString());
+	}
+}
