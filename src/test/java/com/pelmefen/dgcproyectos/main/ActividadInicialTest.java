@@ -13,14 +13,13 @@ import android.widget.EditText;
 import com.pelmefen.dgcproyectos.app.App;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class ActividadInicialTest extends PruebaConectada {
 
 	@Test
-	public void laPantallaInicialTieneSusVistas() {
-		ActividadInicial pantalla = Robolectric.buildActivity(ActividadInicial.class).setup().get();
+	public void laPantallaInicialTieneSusVistas() throws Exception {
+		ActividadInicial pantalla = lanzar().get();
 		assertNotNull(pantalla.findViewById(R.id.editTextClave));
 		assertNotNull(pantalla.findViewById(R.id.checkBoxGuardarPassword));
 		assertNotNull(pantalla.findViewById(R.id.buttonIniciar));
@@ -28,7 +27,7 @@ public class ActividadInicialTest extends PruebaConectada {
 	}
 
 	@Test
-	public void laBusquedaListaLosVinculadosYConectaElTocado() {
+	public void laBusquedaListaLosVinculadosYConectaElTocado() throws Exception {
 		ActividadInicial pantalla = conectar();
 		assertTrue(purificador.conectado());
 		assertNotNull(((App) pantalla.getApplication()).manager.cubicBLEDevice);
@@ -36,7 +35,7 @@ public class ActividadInicialTest extends PruebaConectada {
 	}
 
 	@Test
-	public void laContraseñaSeEnviaYLaRespuestaAbreElMenu() {
+	public void laContraseñaSeEnviaYLaRespuestaAbreElMenu() throws Exception {
 		ActividadInicial pantalla = conectar();
 		((EditText) pantalla.findViewById(R.id.editTextClave)).setText("123456");
 		pantalla.findViewById(R.id.buttonIniciar).performClick();
@@ -54,8 +53,8 @@ public class ActividadInicialTest extends PruebaConectada {
 	}
 
 	@Test
-	public void sinPurificadorIniciarAvisaYNoEnviaNada() {
-		ActividadInicial pantalla = Robolectric.buildActivity(ActividadInicial.class).setup().get();
+	public void sinPurificadorIniciarAvisaYNoEnviaNada() throws Exception {
+		ActividadInicial pantalla = lanzar().get();
 		((EditText) pantalla.findViewById(R.id.editTextClave)).setText("123456");
 		pantalla.findViewById(R.id.buttonIniciar).performClick();
 		assertEquals(cadena(R.string.No_conectado_a_bluetooth), ultimoAviso());
@@ -63,20 +62,20 @@ public class ActividadInicialTest extends PruebaConectada {
 	}
 
 	@Test
-	public void recordarContraseñaLaGuardaYDesmarcarLaBorra() {
-		ActivityController<ActividadInicial> control = Robolectric.buildActivity(ActividadInicial.class).setup();
+	public void recordarContraseñaLaGuardaYDesmarcarLaBorra() throws Exception {
+		ActivityController<ActividadInicial> control = lanzar();
 		((EditText) control.get().findViewById(R.id.editTextClave)).setText("654321");
 		((CheckBox) control.get().findViewById(R.id.checkBoxGuardarPassword)).setChecked(true);
 		control.pause().stop().destroy();
 
-		control = Robolectric.buildActivity(ActividadInicial.class).setup();
+		control = lanzar();
 		CheckBox recordar = control.get().findViewById(R.id.checkBoxGuardarPassword);
 		assertTrue(recordar.isChecked());
 		assertEquals("654321", ((EditText) control.get().findViewById(R.id.editTextClave)).getText().toString());
 
 		recordar.setChecked(false);
 		control.pause().stop().destroy();
-		control = Robolectric.buildActivity(ActividadInicial.class).setup();
+		control = lanzar();
 		assertFalse(((CheckBox) control.get().findViewById(R.id.checkBoxGuardarPassword)).isChecked());
 		assertEquals("", ((EditText) control.get().findViewById(R.id.editTextClave)).getText().toString());
 	}

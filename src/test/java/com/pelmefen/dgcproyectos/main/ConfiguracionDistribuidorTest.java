@@ -21,7 +21,7 @@ public class ConfiguracionDistribuidorTest extends PruebaConectada {
 	}
 
 	@Test
-	public void leeLaConfiguracionYGuardaLaQueSeElige() {
+	public void leeLaConfiguracionYGuardaLaQueSeElige() throws Exception {
 		conectar();
 		ConfiguracionDistribuidor pantalla = abrir(ConfiguracionDistribuidor.class);
 		assertEquals("!MC3R", ultimaTrama());
@@ -40,7 +40,7 @@ public class ConfiguracionDistribuidorTest extends PruebaConectada {
 	}
 
 	@Test
-	public void unFiltroAltoAvisaYSeguirVuelveAlAnterior() {
+	public void unFiltroAltoAvisaYSeguirVuelveAlAnterior() throws Exception {
 		conectar();
 		ConfiguracionDistribuidor pantalla = abrir(ConfiguracionDistribuidor.class);
 		pantalla.findViewById(R.id.configuracionDistribuidorBtFiltros).performClick();
@@ -63,7 +63,7 @@ public class ConfiguracionDistribuidorTest extends PruebaConectada {
 	}
 
 	@Test
-	public void reestablecerDaLosValoresPorDefectoSinAviso() {
+	public void reestablecerDaLosValoresPorDefectoSinAviso() throws Exception {
 		conectar();
 		ConfiguracionDistribuidor pantalla = abrir(ConfiguracionDistribuidor.class);
 		recibir(new byte[] {'!', 'M', 'C', '3', 'R', ',', 4, ',', 1, ',', 1, ',', 0});

@@ -90,7 +90,7 @@ public class HistoricoTest extends PruebaConectada {
 	}
 
 	@Test
-	public void historicoUsuarioAñadeYConfirmaCadaRegistro() {
+	public void historicoUsuarioAñadeYConfirmaCadaRegistro() throws Exception {
 		conectar();
 		HistoricoUsuario historico = abrir(HistoricoUsuario.class);
 		registro(22);
@@ -101,7 +101,7 @@ public class HistoricoTest extends PruebaConectada {
 	}
 
 	@Test
-	public void historicoDistribuidorAñadeYConfirmaCadaRegistro() {
+	public void historicoDistribuidorAñadeYConfirmaCadaRegistro() throws Exception {
 		conectar();
 		HistoricoDistribuidor historico = abrir(HistoricoDistribuidor.class);
 		registro(10);

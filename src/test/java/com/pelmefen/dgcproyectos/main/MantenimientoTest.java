@@ -34,7 +34,7 @@ public class MantenimientoTest extends PruebaConectada {
 	}
 
 	@Test
-	public void mantenimientoUsuarioConfirmaYReestableceLosFiltros() {
+	public void mantenimientoUsuarioConfirmaYReestableceLosFiltros() throws Exception {
 		conectar();
 		MantenimientoUsuario pantalla = abrir(MantenimientoUsuario.class);
 		confirmar(pantalla, R.id.ibMantenimientoUsuarioResetFiltro);
@@ -44,7 +44,7 @@ public class MantenimientoTest extends PruebaConectada {
 	}
 
 	@Test
-	public void mantenimientoDistribuidorMuestraLosContadores() {
+	public void mantenimientoDistribuidorMuestraLosContadores() throws Exception {
 		conectar();
 		MantenimientoDistribuidor pantalla = abrir(MantenimientoDistribuidor.class);
 		assertEquals("!MM3", ultimaTrama());
@@ -64,7 +64,7 @@ public class MantenimientoTest extends PruebaConectada {
 	}
 
 	@Test
-	public void mantenimientoDistribuidorReestableceYRefresca() {
+	public void mantenimientoDistribuidorReestableceYRefresca() throws Exception {
 		conectar();
 		MantenimientoDistribuidor pantalla = abrir(MantenimientoDistribuidor.class);
 		int[] botones = {R.id.ibMantenimientoDistribuidorResetConsumoAgua, R.id.ibMantenimientoDistribuidorResetFiltros, R.id.ibMantenimientoDistribuidorResetLampara};
@@ -80,7 +80,7 @@ public class MantenimientoTest extends PruebaConectada {
 	}
 
 	@Test
-	public void mantenimientoDistribuidorBloqueaYDesbloquea() {
+	public void mantenimientoDistribuidorBloqueaYDesbloquea() throws Exception {
 		conectar();
 		MantenimientoDistribuidor pantalla = abrir(MantenimientoDistribuidor.class);
 		pantalla.findViewById(R.id.mantenimientoChbxBloquearEquipo).performClick();

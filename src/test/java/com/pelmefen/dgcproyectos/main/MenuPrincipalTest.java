@@ -44,7 +44,7 @@ public class MenuPrincipalTest extends PruebaConectada {
 	}
 
 	@Test
-	public void menuContratadoSaludaAlPropietarioYAbreSusPantallas() {
+	public void menuContratadoSaludaAlPropietarioYAbreSusPantallas() throws Exception {
 		Robolectric.setupContentProvider(PerfilPropietario.class, ContactsContract.AUTHORITY);
 		conectar();
 		MenuPrincipalContratado menu = abrir(MenuPrincipalContratado.class);
@@ -55,7 +55,7 @@ public class MenuPrincipalTest extends PruebaConectada {
 	}
 
 	@Test
-	public void menuUsuarioSinPerfilSaludaSinNombreYAbreSusPantallas() {
+	public void menuUsuarioSinPerfilSaludaSinNombreYAbreSusPantallas() throws Exception {
 		conectar();
 		MenuPrincipalUsuario menu = abrir(MenuPrincipalUsuario.class);
 		assertEquals(cadena(R.string.Bienvenido_str), ((TextView) menu.findViewById(R.id.menuPrincipalUsuarioTvTitle)).getText().toString());
@@ -65,7 +65,7 @@ public class MenuPrincipalTest extends PruebaConectada {
 	}
 
 	@Test
-	public void menuDistribuidorAbreSusPantallasYAlSalirDesconecta() {
+	public void menuDistribuidorAbreSusPantallasYAlSalirDesconecta() throws Exception {
 		conectar();
 		ActivityController<MenuPrincipalDistribuidor> control = Robolectric.buildActivity(MenuPrincipalDistribuidor.class).setup();
 		comprobarBotones(control.get(),

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class PerfilTest extends PruebaConectada {
 
 	/** Entra con la contraseña dada, que el inicio guarda, y abre el perfil. */
-	private <T extends Activity> T entrarYAbrir(Class<T> perfil) {
+	private <T extends Activity> T entrarYAbrir(Class<T> perfil) throws Exception {
 		ActividadInicial pantalla = conectar();
 		((EditText) pantalla.findViewById(R.id.editTextClave)).setText("111111");
 		pantalla.findViewById(R.id.buttonIniciar).performClick();
@@ -27,7 +27,7 @@ public class PerfilTest extends PruebaConectada {
 	private static final int[] CAMPOS = {R.id.editTextPasswordOriginal, R.id.editTextPasswordNuevo, R.id.editTextPasswordNuevoRepeticion};
 
 	@Test
-	public void perfilDistribuidorRechazaCadaErrorYCambiaLaContraseña() {
+	public void perfilDistribuidorRechazaCadaErrorYCambiaLaContraseña() throws Exception {
 		PerfilDistribuidor perfil = entrarYAbrir(PerfilDistribuidor.class);
 		int enviadas = purificador.tramas().size();
 
@@ -49,7 +49,7 @@ public class PerfilTest extends PruebaConectada {
 	}
 
 	@Test
-	public void perfilesContratadoYUsuarioEnvianSuComando() {
+	public void perfilesContratadoYUsuarioEnvianSuComando() throws Exception {
 		PerfilContratado contratado = entrarYAbrir(PerfilContratado.class);
 		cambiar(contratado, new int[] {R.id.editTextPasswordOriginalContratado, R.id.editTextPasswordNuevoContratado, R.id.editTextPasswordNuevoRepeticionContratado},
 				R.id.buttonGuardarCambiosContratado, "111111", "222222", "222222");

@@ -28,12 +28,21 @@ public abstract class PruebaConectada {
 	protected PurificadorSimulado purificador;
 	protected ActivityController<ActividadInicial> inicio;
 
-	/** Abre el inicio, vincula dos purificadores y conecta el primero desde la busqueda. */
-	protected ActividadInicial conectar() {
+	/** Arranca, como Android, la actividad lanzadora del manifiesto. */
+	@SuppressWarnings("unchecked")
+	protected static ActivityController<ActividadInicial> lanzar() throws ClassNotFoundException {
+		Context contexto = RuntimeEnvironment.getApplication();
+		Intent lanzador = contexto.getPackageManager().getLaunchIntentForPackage(contexto.getPackageName());
+		Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
+		return (ActivityController<ActividadInicial>) Robolectric.buildActivity(clase, lanzador).setup();
+	}
+
+	/** Arranca el inicio, vincula dos purificadores y conecta el primero desde la busqueda. */
+	protected ActividadInicial conectar() throws ClassNotFoundException {
 		Context contexto = RuntimeEnvironment.getApplication();
 		purificador = new PurificadorSimulado(contexto, "00:11:22:33:44:01", "Purificador 1");
 		PurificadorSimulado.vincular(purificador, new PurificadorSimulado(contexto, "00:11:22:33:44:02", "Purificador 2"));
-		inicio = Robolectric.buildActivity(ActividadInicial.class).setup();
+		inicio = lanzar();
 		inicio.get().findViewById(R.id.rightBtn).performClick();
 		Intent busqueda = shadowOf(inicio.get()).getNextStartedActivity();
 		inicio.pause().stop();

@@ -21,7 +21,7 @@ public class TestActivityPage1Test extends PruebaConectada {
 	}
 
 	@Test
-	public void elAsistenteMuestraElInformeYRecorreLosPasos() {
+	public void elAsistenteMuestraElInformeYRecorreLosPasos() throws Exception {
 		ActividadInicial inicio = conectar();
 		((EditText) inicio.findViewById(R.id.editTextClave)).setText("0199341");
 		inicio.findViewById(R.id.buttonIniciar).performClick();

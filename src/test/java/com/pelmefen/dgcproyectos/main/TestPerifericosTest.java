@@ -19,7 +19,7 @@ public class TestPerifericosTest extends PruebaConectada {
 	}
 
 	@Test
-	public void usuarioMuestraFiltroYLecturas() {
+	public void usuarioMuestraFiltroYLecturas() throws Exception {
 		conectar();
 		TestPerifericosUsuario pantalla = abrir(TestPerifericosUsuario.class);
 		assertEquals("!MP2", ultimaTrama());
@@ -36,7 +36,7 @@ public class TestPerifericosTest extends PruebaConectada {
 	}
 
 	@Test
-	public void distribuidorActivaCadaReleYTodos() {
+	public void distribuidorActivaCadaReleYTodos() throws Exception {
 		conectar();
 		ActivityController<TestPerifericosDistribuidor> control = Robolectric.buildActivity(TestPerifericosDistribuidor.class).setup();
 		TestPerifericosDistribuidor pantalla = control.get();
