@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -45,11 +43,8 @@ public class HistoricoTest extends PruebaConectada {
 	}
 
 	private static void exportar(Activity historico) {
-		historico.findViewById(R.id.historicoBtExportar).performClick();
-		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialogo = confirmar(historico, R.id.historicoBtExportar);
 		assertEquals(cadena(R.string.Seguro_que_desea_exportar_datos), shadowOf(dialogo).getMessage().toString());
-		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		esperar();
 	}
 
 	@Test

@@ -5,23 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MantenimientoTest extends PruebaConectada {
-
-	/** Toca el boton y responde Sí a la confirmacion. */
-	private static void confirmar(Activity pantalla, int boton) {
-		pantalla.findViewById(boton).performClick();
-		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		esperar();
-	}
 
 	/** Trama "!MM3," con dias de filtro, minutos de lampara, TDS, litros y bloqueo. */
 	private static byte[] mm3(int dias, int minutos, int tds, int litros, int bloqueo) {

@@ -3,7 +3,9 @@ package com.pelmefen.dgcproyectos.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +77,15 @@ public abstract class PruebaConectada {
 	protected void recibir(byte[] trama) {
 		purificador.enviar(trama);
 		esperar();
+	}
+
+	/** Toca el boton, responde Sí a la confirmacion y devuelve el dialogo. */
+	protected static AlertDialog confirmar(Activity pantalla, int boton) {
+		pantalla.findViewById(boton).performClick();
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar();
+		return dialogo;
 	}
 
 	protected String ultimaTrama() {
