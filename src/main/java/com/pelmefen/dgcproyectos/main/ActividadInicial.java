@@ -128,6 +128,11 @@ public class ActividadInicial extends BaseActivity implements BLEDevice.PelmeFen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The profile screens check the stored password while this session lasts; it is kept
+		// after it only when the user asked to remember it.
+		if(!this.chbxPassword.isChecked()) {
+			sharedPref.edit().remove("keyPassword").apply();
+		}
 		if (app.manager.cubicBLEDevice != null)
 		{
 			app.manager.cubicBLEDevice.disconnectedDevice();

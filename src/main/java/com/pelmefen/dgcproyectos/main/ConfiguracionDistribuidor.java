@@ -354,8 +354,8 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                     int coma1 = readMessage.indexOf(",");
 
 
-                    // Values may stop at a missing byte: the exception is swallowed, and fields
-                    // set before it stay set.
+                    // Values may stop at a missing byte: the exception shows an error toast, and
+                    // fields set before it stay set.
                     spinnerFiltros.setSelection ((int)Buffer [coma1+1]);
 
                     // Device values above the limit set the flag, so the selection callback takes
@@ -392,7 +392,9 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                 }
 
             }catch (Exception e)
-            {}
+            {
+                ToastUntil.makeText(this, getString(R.string.msg_error), ToastUntil.LENGTH_SHORT );
+            }
 
         }
 

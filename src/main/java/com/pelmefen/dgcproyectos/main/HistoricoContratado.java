@@ -84,15 +84,14 @@ public class HistoricoContratado extends BaseActivity implements BLEDevice.Pelme
 
         if(intent.getAction().equals("com.pelmefen.kevin.service.ACTION_DATA_AVAILABLE")) {
 
-            String readMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName ("UTF-8"));
+            String readMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName ("ISO-8859-1"));
                 // Expected form is "!MH,<field>,<code>". Only the first byte of the third field is
                 // used, and the second field is ignored.
                 if (readMessage.split(",")[0].equals("!MH")) {
                     try {
-                        // The code goes through a UTF-8 decode and re-encode. A byte of 0x80 or
-                        // above is not valid UTF-8 alone, so it comes back as the replacement
-                        // character, whose first byte is 0xEF.
-                        byte[] Buffer = readMessage.split(",")[2].getBytes(Charset.forName("UTF-8"));
+                        // The code goes through an ISO-8859-1 decode and re-encode, which keep
+                        // every byte, 0x80 and above included.
+                        byte[] Buffer = readMessage.split(",")[2].getBytes(Charset.forName("ISO-8859-1"));
 
                         String toAdd;
                         boolean isError = false;

@@ -76,7 +76,7 @@ public class HistoricoUsuario extends BaseActivity implements BLEDevice.PelmeFen
         if (intent.getAction().equals("com.pelmefen.kevin.service.ACTION_DATA_AVAILABLE")) {
 
 
-            String writeMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName("UTF-8"));
+            String writeMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName("ISO-8859-1"));
 
 
 
@@ -87,7 +87,7 @@ public class HistoricoUsuario extends BaseActivity implements BLEDevice.PelmeFen
                 // swallowed, so the record is dropped. The acknowledgement below is still sent.
                 try {
                 writeMessage.split(",")[1].getBytes(Charset.forName("UTF-8"));
-                byte[] code = writeMessage.split(",")[2].getBytes(Charset.forName("UTF-8"));
+                byte[] code = writeMessage.split(",")[2].getBytes(Charset.forName("ISO-8859-1"));
 
 
                     String toAdd;

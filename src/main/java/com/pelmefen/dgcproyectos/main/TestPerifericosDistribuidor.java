@@ -73,10 +73,14 @@ public class TestPerifericosDistribuidor extends BaseActivity implements
         rbBuzzer=(CheckBox) findViewById(R.id.testPerifericosDistribuidorChbxBuzzer);
         rbBuzzer.setOnClickListener(this);
 
-		// Sent only on creation. "!MP30" is sent on every stop, so after returning from the
-		// background "!MP31" is not sent again.
+		// Sent on creation and again in onRestart, as "!MP30" is sent on every stop.
 		Tools.bleSendData("!MP31", app);
 	
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Tools.bleSendData("!MP31", app);
 	}
 	@Override
 	protected void onResume() {

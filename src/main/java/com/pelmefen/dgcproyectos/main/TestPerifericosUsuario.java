@@ -36,7 +36,8 @@ public class TestPerifericosUsuario extends BaseActivity implements BLEDevice.Pe
         ivTds = (ImageView) findViewById(R.id.testPerifericosUsuarioIvTds);
 
         // Me vuelvo a definir como al BleManager el controlador de las respuestas del monitor
-        app.manager.cubicBLEDevice.setBLEBroadcastDelegate(this);
+        if (app.manager.cubicBLEDevice != null)
+            app.manager.cubicBLEDevice.setBLEBroadcastDelegate(this);
 
         // Comando para pedir el test perifericos usr2
         Tools.bleSendData(Tools.BleAnswerTestPer2, app);
@@ -64,8 +65,10 @@ public class TestPerifericosUsuario extends BaseActivity implements BLEDevice.Pe
             String sRxData = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName("UTF-8"));
 
             // The reply must have exactly four comma-separated fields and start with the same
-            // "!MP2" sent in onCreate.
-            if (sRxData.split(",").length == 4 && sRxData.split(",")[0].equals(Tools.BleAnswerTestPer2))
+            // "!MP2" sent in onCreate. The two count bytes after the first comma may be 44, the
+            // comma code, so they are masked before the fields are split.
+            String sCampos = sRxData.length() > sRxData.indexOf(",") + 2 ? sRxData.substring(0, sRxData.indexOf(",") + 1) + "00" + sRxData.substring(sRxData.indexOf(",") + 3) : sRxData;
+            if (sCampos.split(",").length == 4 && sCampos.split(",")[0].equals(Tools.BleAnswerTestPer2))
             {
                 bTemp = sRxData.split(",")[1].getBytes(Charset.forName("UTF-8")); // lectura conductividad
 
@@ -80,7 +83,7 @@ public class TestPerifericosUsuario extends BaseActivity implements BLEDevice.Pe
                 tvValorMesesFiltro.setText( df.format((float)((buffer[sRxData.indexOf(",") + 1] & 0xff) << 8 | ((buffer[sRxData.indexOf(",") + 2] & 0xff)))/365*12 ) + " " + getString(R.string.str_Meses));
                 // todo comprobar que este calculo esta bien hecho usando 365 o 360
 
-                bTemp = sRxData.split(",")[2].getBytes(Charset.forName("UTF-8")); // vidalampara
+                bTemp = sCampos.split(",")[2].getBytes(Charset.forName("UTF-8")); // vidalampara
                 // Raw byte values 0 and 1 are compared here, not the characters '0' and '1'. Any
                 // other value leaves the image unchanged.
                 if(bTemp[0] == 0)
@@ -88,7 +91,7 @@ public class TestPerifericosUsuario extends BaseActivity implements BLEDevice.Pe
                 else if(bTemp[0] == 1)
                     ivVidaLampara.setImageDrawable(getResources().getDrawable(R.drawable.lectura_correcta));
 
-                bTemp = sRxData.split(",")[3].getBytes(Charset.forName("UTF-8")); // tds
+                bTemp = sCampos.split(",")[3].getBytes(Charset.forName("UTF-8")); // tds
                 if(bTemp[0] == 0)
                     ivTds.setImageDrawable(getResources().getDrawable(R.drawable.lectura_incorrecta));
                 else if(bTemp[0] == 1)

@@ -189,12 +189,12 @@ public class Tools
                 // The file name is fixed at the root of external storage, so each export
                 // overwrites the previous export.csv.
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"export"+".csv");
-                OutputStreamWriter fout=new OutputStreamWriter(new FileOutputStream(f));
-                for (HistoricoMessage linea : csvlist ) {
-                    // One line is written per entry, as timestamp,message, with no quoting.
-                    fout.write(linea.getTimestamp() + "," + linea.getMessage() + "\n");
+                try (OutputStreamWriter fout=new OutputStreamWriter(new FileOutputStream(f))) {
+                    for (HistoricoMessage linea : csvlist ) {
+                        // One line is written per entry, as timestamp,message, with no quoting.
+                        fout.write(linea.getTimestamp() + "," + linea.getMessage() + "\n");
+                    }
                 }
-                fout.close();
                 exportedOk = true;
 
                 // mensaje

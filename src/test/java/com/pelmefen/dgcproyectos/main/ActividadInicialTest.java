@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -78,5 +79,10 @@ public class ActividadInicialTest extends PruebaConectada {
 		control = lanzar();
 		assertFalse(((CheckBox) control.get().findViewById(R.id.checkBoxGuardarPassword)).isChecked());
 		assertEquals("", ((EditText) control.get().findViewById(R.id.editTextClave)).getText().toString());
+
+		((EditText) control.get().findViewById(R.id.editTextClave)).setText("777777");
+		control.get().findViewById(R.id.buttonIniciar).performClick();
+		control.pause().stop().destroy();
+		assertNull(control.get().getSharedPreferences("A", Context.MODE_PRIVATE).getString("keyPassword", null));
 	}
 }

@@ -59,7 +59,7 @@ public class HistoricoTest extends PruebaConectada {
 		registro(0xF0);
 		recibir("!MH,0");
 		assertEquals(Arrays.asList("!MH,OK", "!MH,OK", "!MH,OK", "!MH,OK"), purificador.tramas().subList(purificador.tramas().size() - 4, purificador.tramas().size()));
-		String desconocido = cadena(R.string.No_especificado) + "239";
+		String desconocido = cadena(R.string.No_especificado) + "240";
 		assertEquals(Arrays.asList(desconocido, cadena(R.string.Sonda_conductividad_ERR), cadena(R.string.Sistema_ok)), filas(historico));
 
 		marcar(historico, R.id.historicoChbxErrores);

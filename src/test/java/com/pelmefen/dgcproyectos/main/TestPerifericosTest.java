@@ -1,6 +1,7 @@
 package com.pelmefen.dgcproyectos.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,12 @@ public class TestPerifericosTest extends PruebaConectada {
 
 		control.pause().stop();
 		assertEquals("!MP30", ultimaTrama());
+		control.restart().resume();
+		assertEquals("!MP31", ultimaTrama());
+	}
+
+	@Test
+	public void usuarioSinPurificadorAbreLaPantalla() throws Exception {
+		assertNotNull(Robolectric.buildActivity(TestPerifericosUsuario.class).setup().get().findViewById(R.id.testPerifericosUsuarioTvValorDiasFiltro));
 	}
 }
