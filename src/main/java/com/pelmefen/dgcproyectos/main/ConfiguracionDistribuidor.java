@@ -356,19 +356,19 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
 
                     // Values may stop at a missing byte: the exception shows an error toast, and
                     // fields set before it stay set.
-                    spinnerFiltros.setSelection ((int)Buffer [coma1+1]);
+                    spinnerFiltros.setSelection (Buffer [coma1+1]);
 
                     // Device values above the limit set the flag, so the selection callback takes
                     // the quiet branch instead of warning.
                     if( Buffer [coma1+1] > 2)
                         NoRepeatFiler = 1;
 
-                    spinnerLampara.setSelection ((int)Buffer [coma1+5]);
+                    spinnerLampara.setSelection (Buffer [coma1+5]);
 
                     if( Buffer [coma1+5] > 0)
                         NoRepeatLamp = 1;
 
-                    spinnerFlushing.setSelection ((int)Buffer [coma1+3]);
+                    spinnerFlushing.setSelection (Buffer [coma1+3]);
 
                     if( Buffer [coma1+3] > 0)
                         NoRepeatFlushing = 1;

@@ -174,7 +174,7 @@ public class HistoricoContratado extends BaseActivity implements BLEDevice.Pelme
 
                             default:
                                 // The mask prints the code as unsigned: byte -17 is shown as 239.
-                                toAdd = getString(R.string.No_especificado) + Integer.toString(((int) Buffer[0]) & 0x000000FF);
+                                toAdd = getString(R.string.No_especificado) + Integer.toString(Buffer[0] & 0xFF);
                         }
 
                         // Inserting at 0 keeps the newest entry on top. Each list gets its own

@@ -92,77 +92,77 @@ public class HistoricoDistribuidor extends BaseActivity implements BLEDevice.Pel
                     String toAdd;
                     boolean isError = false;
                     switch(code[0]){
-                        case (byte)1 :
+                        case 1 :
                             toAdd = getString(R.string.Sistema_ok);
                             break;
-                        case (byte)2 :
+                        case 2 :
                             toAdd = getString(R.string.Cambio_filtros_necesario);
                             break;
-                        case (byte)3 :
+                        case 3 :
                             toAdd = getString(R.string.Sonda_conductividad_ERR);
                             isError = true;
                             break;
-                        case (byte)4 :
+                        case 4 :
                             toAdd = getString(R.string.Deposito_vacio);
                             isError = true;
                             break;
-                        case (byte)5 :
+                        case 5 :
                             toAdd = getString(R.string.Posible_inindacion);
                             isError = true;
                             break;
-                        case (byte)6 :
+                        case 6 :
                             toAdd = getString(R.string.Posible_inindacion);
                             isError = true;
                             break;
-                        case (byte)7 :
+                        case 7 :
                             toAdd = getString(R.string.Fallo_electrico);
                             isError = true;
                             break;
-                        case (byte)8 :
+                        case 8 :
                             toAdd = getString(R.string.Fallo_electrico);
                             isError = true;
                             break;
-                        case (byte)9 :
+                        case 9 :
                             toAdd = getString(R.string.Fallo_electrico);
                             isError = true;
                             break;
-                        case (byte)10 :
+                        case 10 :
                             toAdd = getString(R.string.Llenando_deposito);
                             break;
-                        case (byte)11 :
+                        case 11 :
                             toAdd = getString(R.string.Ativacion_flushing);
                             break;
-                        case (byte)12 :
+                        case 12 :
                             toAdd = getString(R.string.Activacion_lampara);
                             break;
-                        case (byte)13 :
+                        case 13 :
                             toAdd = getString(R.string.Suministro_agua);
                             break;
-                        case (byte)14 :
+                        case 14 :
                             toAdd = getString(R.string.Deposito_lleno);
                             break;
-                        case (byte)15 :
+                        case 15 :
                             toAdd = getString(R.string.Activacion_bomba_aux);
                             break;
-                        case (byte)16 :
+                        case 16 :
                             toAdd = getString(R.string.Cambio_nivel_usr);
                             break;
-                        case (byte)17 :
+                        case 17 :
                             toAdd = getString(R.string.Cambio_contraseña_realizado);
                             break;
-                        case (byte)18 :
+                        case 18 :
                             toAdd = getString(R.string.Cambio_filtros_realizados);
                             break;
-                        case (byte)19 :
+                        case 19 :
                             toAdd = getString(R.string.Cambio_lampara_realizado);
                             break;
-                        case (byte)20 :
+                        case 20 :
                             toAdd = getString(R.string.Conexion_bluetooth_establecida);
                             break;
-                        case (byte)21 :
+                        case 21 :
                             toAdd = getString(R.string.Conexion_bluetooth_finalizada);
                             break;
-                        case (byte)22 :
+                        case 22 :
                             toAdd = getString(R.string.Presion_baja);
                             isError = true;
                             break;

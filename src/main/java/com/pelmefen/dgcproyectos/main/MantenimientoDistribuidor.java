@@ -33,7 +33,7 @@ public class MantenimientoDistribuidor extends BaseActivity implements
 		valorContadorUsoLampara = (TextView) findViewById(R.id.mantenimientoTvValorHorasLampara);
 		valorTDS = (TextView) findViewById(R.id.mantenimientoTvValorPpmTds);
 		valorLitros = (TextView) findViewById(R.id.mantenimientoTvValorLitrosAgua);
-		bloqueoEquipo = (CheckBox) (CheckBox) findViewById(R.id.mantenimientoChbxBloquearEquipo);
+		bloqueoEquipo = (CheckBox) findViewById(R.id.mantenimientoChbxBloquearEquipo);
 		bloqueoEquipo.setOnClickListener(this);
 		findViewById(R.id.ibMantenimientoDistribuidorResetConsumoAgua).setOnClickListener(this);
 		findViewById(R.id.ibMantenimientoDistribuidorResetFiltros).setOnClickListener(this);

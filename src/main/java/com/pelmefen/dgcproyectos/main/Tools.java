@@ -199,7 +199,7 @@ public class Tools
 
                 // mensaje
                 ToastUntil.makeText(actividad.getBaseContext(), actividad.getString(R.string.msg_fichero)+" export.csv "+actividad.getString(R.string.msg_grabadoen)+
-                        android.os.Environment.getExternalStorageDirectory().getAbsolutePath().toString(), ToastUntil.LENGTH_SHORT);
+                        Environment.getExternalStorageDirectory().getAbsolutePath(), ToastUntil.LENGTH_SHORT);
             }
             catch (Exception ex) {
                 // Nothing...just error.
