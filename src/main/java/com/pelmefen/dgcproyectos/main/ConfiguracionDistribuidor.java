@@ -341,8 +341,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
             // Settings are read as raw bytes from this array. The decoded string is used only to
             // match the command and to find the first comma.
             byte[] Buffer = intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA");
-            String readMessage = null;
-            readMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"),Charset.forName ("UTF-8"));
+            String readMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"),Charset.forName ("UTF-8"));
 
             try {
 

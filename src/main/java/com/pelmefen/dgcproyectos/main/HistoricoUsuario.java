@@ -86,7 +86,6 @@ public class HistoricoUsuario extends BaseActivity implements BLEDevice.PelmeFen
                 // Fewer than three fields, or an empty third field, throws in this block and is
                 // swallowed, so the record is dropped. The acknowledgement below is still sent.
                 try {
-                writeMessage.split(",")[1].getBytes(Charset.forName("UTF-8"));
                 byte[] code = writeMessage.split(",")[2].getBytes(Charset.forName("ISO-8859-1"));
 
 

@@ -53,8 +53,8 @@ public class PerfilDistribuidor extends BaseActivity implements BLEDevice.PelmeF
 
 		botonGuardarCambios = (Button) findViewById(R.id.buttonGuardarCambios);
 		editTextClaveActual = (EditText) findViewById(R.id.editTextPasswordOriginal);
-		editTextClaveNueva = (EditText) findViewById(R.id.editTextPasswordNuevo);;
-		editTextRepeticonClaveNueva = (EditText) findViewById(R.id.editTextPasswordNuevoRepeticion);;
+		editTextClaveNueva = (EditText) findViewById(R.id.editTextPasswordNuevo);
+		editTextRepeticonClaveNueva = (EditText) findViewById(R.id.editTextPasswordNuevoRepeticion);
 		
 		
 		if (app.manager.cubicBLEDevice != null) {

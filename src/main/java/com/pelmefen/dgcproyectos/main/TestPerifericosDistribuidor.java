@@ -287,10 +287,8 @@ public class TestPerifericosDistribuidor extends BaseActivity implements
 			
 			String Separador=",";
 	
-			int Sep=0;
-			
 			// indexOf returns -1 when the frame has no comma.
-			Sep = recibido.indexOf(Separador);
+			int Sep = recibido.indexOf(Separador);
 			
 		}//FIN ACTION DATA AVAILABLE
 		

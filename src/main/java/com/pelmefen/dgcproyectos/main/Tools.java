@@ -188,7 +188,7 @@ public class Tools
             try {
                 // The file name is fixed at the root of external storage, so each export
                 // overwrites the previous export.csv.
-                File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"export"+".csv");
+                File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"export.csv");
                 try (OutputStreamWriter fout=new OutputStreamWriter(new FileOutputStream(f))) {
                     for (HistoricoMessage linea : csvlist ) {
                         // One line is written per entry, as timestamp,message, with no quoting.
@@ -206,7 +206,7 @@ public class Tools
             }
         }
         // The same error toast covers both unwritable storage and any failure while writing.
-        if (exportedOk == false) {
+        if (!exportedOk) {
             ToastUntil.makeText(actividad.getBaseContext(), actividad.getString(R.string.error_almacenamiento), ToastUntil.LENGTH_SHORT);
         }
     }
