@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -153,9 +154,9 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                     alertDialog = alertDialogBuilder.create();
 
                     alertDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
-                    // A ColorDrawable of 0 is fully transparent, so only the dialog content is
+                    // The background is transparent, so only the dialog content is
                     // drawn.
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
                     alertDialog.show();
@@ -198,7 +199,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                     alertDialog = alertDialogBuilder.create();
 
                     alertDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     alertDialog.show();
                 }
@@ -240,7 +241,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                     alertDialog = alertDialogBuilder.create();
 
                     alertDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     alertDialog.show();
                 }

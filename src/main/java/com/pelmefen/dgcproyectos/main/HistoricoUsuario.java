@@ -76,17 +76,17 @@ public class HistoricoUsuario extends BaseActivity implements BLEDevice.PelmeFen
         if (intent.getAction().equals("com.pelmefen.kevin.service.ACTION_DATA_AVAILABLE")) {
 
 
-            String writeMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName("ISO-8859-1"));
+            String readMessage = new String(intent.getByteArrayExtra("com.pelmefen.kevin.service.EXTRA_DATA"), Charset.forName("ISO-8859-1"));
 
 
 
-            if (writeMessage.split(",")[0].equals("!MH")) {
+            if (readMessage.split(",")[0].equals("!MH")) {
 
 
                 // Fewer than three fields, or an empty third field, throws in this block and is
                 // swallowed, so the record is dropped. The acknowledgement below is still sent.
                 try {
-                byte[] code = writeMessage.split(",")[2].getBytes(Charset.forName("ISO-8859-1"));
+                byte[] code = readMessage.split(",")[2].getBytes(Charset.forName("ISO-8859-1"));
 
 
                     String toAdd;

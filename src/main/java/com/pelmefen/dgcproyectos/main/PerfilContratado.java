@@ -48,7 +48,7 @@ public class PerfilContratado extends BaseActivity implements
 
 		botonGuardarCambios.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final SharedPreferences shared = getSharedPreferences("A", 0);
+				final SharedPreferences shared = getSharedPreferences("A", MODE_PRIVATE);
 				if (editTextClaveActual.getText().toString()
 						.equals(shared.getString("keyPassword", "0"))) {
 					if (editTextClaveNueva

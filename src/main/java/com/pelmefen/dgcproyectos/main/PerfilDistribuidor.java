@@ -66,7 +66,7 @@ public class PerfilDistribuidor extends BaseActivity implements BLEDevice.PelmeF
 		botonGuardarCambios.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View view) {
 				
-				SharedPreferences shared = getSharedPreferences("A", 0);
+				SharedPreferences shared = getSharedPreferences("A", MODE_PRIVATE);
 				// The typed current password must equal the one stored under "keyPassword". When
 				// nothing is stored, it is compared with "0".
 				if(editTextClaveActual.getText().toString().equals(shared.getString("keyPassword", "0"))){

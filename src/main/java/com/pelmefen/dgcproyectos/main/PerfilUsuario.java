@@ -79,7 +79,7 @@ public class PerfilUsuario extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		
-		SharedPreferences shared = getSharedPreferences("A", 0);
+		SharedPreferences shared = getSharedPreferences("A", MODE_PRIVATE);
 		// Compares against the stored "keyPassword", or against "0" when none is stored.
 		if(etCurrentPwd.getText().toString().equals(shared.getString("keyPassword", "0"))){
 			
