@@ -36,7 +36,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
      * When 1, the next selection callback for that spinner skips the warning dialog. The else
      * branch of onItemSelected clears it, so each flag suppresses only one callback.
      */
-    int NoRepeatFiler = 0;
+    int NoRepeatFilter = 0;
     int NoRepeatLamp = 0;
     int NoRepeatFlushing = 0;
     /**
@@ -116,9 +116,9 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
         switch (parent.getId()) {
             case R.id.configuracionDistribuidorSpinnerFiltros:
 
-                // NoRepeatFiler == 1 means this callback comes from a restore or a device value,
+                // NoRepeatFilter == 1 means this callback comes from a restore or a device value,
                 // so no dialog is shown.
-                if(spinnerFiltros.getSelectedItemPosition() > 2 && NoRepeatFiler == 0) {
+                if(spinnerFiltros.getSelectedItemPosition() > 2 && NoRepeatFilter == 0) {
 
                     alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setTitle(" ");
@@ -130,7 +130,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
 
                             .setPositiveButton(R.string.Activar_str, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // Keeps the new position. NoRepeatFiler stays 0, so a later
+                                    // Keeps the new position. NoRepeatFilter stays 0, so a later
                                     // out-of-range choice warns again.
                                     LastFilterIntervalIndex = spinnerFiltros.getSelectedItemPosition();
                                     dialog.cancel();
@@ -147,7 +147,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                                     // If the restored position is itself above 2, the flag stops
                                     // that callback from reopening the dialog.
                                     if (LastFilterIntervalIndex > 2)
-                                        NoRepeatFiler = 1;
+                                        NoRepeatFilter = 1;
                                     dialog.cancel();
                                 }
                             });
@@ -165,7 +165,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
 
                     // Clearing the flag here means it covers exactly one callback, whichever
                     // branch that callback would otherwise take.
-                    NoRepeatFiler = 0;
+                    NoRepeatFilter = 0;
 
                     LastFilterIntervalIndex = spinnerFiltros.getSelectedItemPosition();
                 }
@@ -361,7 +361,7 @@ public class ConfiguracionDistribuidor extends BaseActivity implements BLEDevice
                     // Device values above the limit set the flag, so the selection callback takes
                     // the quiet branch instead of warning.
                     if( Buffer [coma1+1] > 2)
-                        NoRepeatFiler = 1;
+                        NoRepeatFilter = 1;
 
                     spinnerLampara.setSelection (Buffer [coma1+5]);
 

@@ -54,7 +54,7 @@ public class TestPerifericosUsuario extends BaseActivity implements BLEDevice.Pe
     }
 
     @Override
-    public void onReceive(Context context, Intent intent, String mac, String name) {
+    public void onReceive(Context context, Intent intent, String mac, String uuid) {
         connectedOrDis(intent.getAction());
 
         byte[] bTemp;
